@@ -1,0 +1,27 @@
+package com.ellevo.kettlebell.utils;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages shrink and fade as they move away from the centre of the pager.
+ */
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.5f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            // Off screen to either side.
+            page.setAlpha(0f);
+        } else {
+            float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+            // Fades with the scale: MIN_ALPHA at MIN_SCALE, opaque at full size.
+            page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+        }
+    }
+}
