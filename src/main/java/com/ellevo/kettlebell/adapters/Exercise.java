@@ -10,7 +10,7 @@ public class Exercise {
 
     public String name;
     public String description;
-    private String[] images;
+    private final String[] images;
 
     public Exercise(String name, String description, String[] images) {
         this.name = name;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class ExerciseData {
 
-    private Context context;
+    private final Context context;
 
     public ExerciseData(Context context) {
         this.context = context;
