@@ -195,7 +195,7 @@ public class GraphicsActivity extends BaseActivity {
                 String currentDateandTime;
                 // Digits-only timestamp, down to the second, used as the name for the shared chart
                 // image.
-                DateFormat localeDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", getResources().getConfiguration().locale);
+                DateFormat localeDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", getResources().getConfiguration().locale);
                 currentDateandTime = localeDateFormat.format( new Date() );
 
                 // false shares the bitmap, as in DetailActivity where true saves it instead.

@@ -22,7 +22,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -83,6 +88,20 @@ public class GraphicsActivityTest {
 
     @Test
     public void shareStoresTheChartAndOffersIt() {
+        TimeZone zone = TimeZone.getDefault();
+        // An afternoon here, where a 12-hour clock would give the morning's name.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", (15 - utcHour + 36) % 24 - 12)));
+        try {
+            shareStoresTheChartNamedByItsTime();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void shareStoresTheChartNamedByItsTime() {
+        SimpleDateFormat time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        String before = time.format(new Date());
         GraphicsActivity activity = start();
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         ShadowContentResolver pictures = shadowOf(activity.getBaseContext().getContentResolver());
@@ -93,7 +112,7 @@ public class GraphicsActivityTest {
         shadowOf(getMainLooper()).idle();
 
         String name = pictures.getInsertStatements().get(0).getContentValues().getAsString(Images.Media.DISPLAY_NAME);
-        assertTrue(name, name.matches("\\d{14}"));
+        assertTrue(name, name.compareTo(before) >= 0 && name.compareTo(time.format(new Date())) <= 0);
         assertEquals(activity.findViewById(R.id.chart).getWidth(),
                 BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size()).getWidth());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
