@@ -180,7 +180,7 @@ public class DetailActivity extends BaseActivity
             // ExercisePhotoActivity.
             int parameterToImage = exercise.getImageResourceIdFromArray(getContext(), sectionNumber);
 
-            exerciseImage = (ImageView) rootView.findViewById(R.id.imageExercise);
+            exerciseImage = rootView.findViewById(R.id.imageExercise);
             Picasso.with(getContext())
                     .load(exercise.getImageResourceIdFromArray(getContext(), sectionNumber))
                     .into(exerciseImage);
@@ -331,7 +331,7 @@ public class DetailActivity extends BaseActivity
 
         // ------------------------------------------------ Tool bar ---------------------------------------------------
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar!= null) {
             toolbar.setTitleTextColor(Color.YELLOW);
             // The toolbar shows the name after Utils.abbrew; the exerciseName TextView below shows
@@ -388,13 +388,13 @@ public class DetailActivity extends BaseActivity
 
         // ------------------------------------------------ Set Exercise name and description ---------------------------------------------------
 
-        TextView name = (TextView) findViewById(R.id.exerciseName);
+        TextView name = findViewById(R.id.exerciseName);
         if (name!= null) {
             name.setText(exerciseName);
             if (font != null) name.setTypeface(font);
         }
 
-        mDescription = (TextView) findViewById(R.id.exerciseDescription);
+        mDescription = findViewById(R.id.exerciseDescription);
         if (mDescription != null) {
             mDescription.setText(exercise.description);
             if (font != null) mDescription.setTypeface(font);
@@ -405,14 +405,14 @@ public class DetailActivity extends BaseActivity
         // Create the adapter that will return a fragment for each of the sections of the activity.
         SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
          // Set up the ViewPager with the sections adapter.
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.container);
+        ViewPager mViewPager = findViewById(R.id.container);
         if (mViewPager != null) {
             mViewPager.setAdapter(mSectionsPagerAdapter);
             // true draws pages in reverse order while the zoom-out transformer scales them.
             mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         }
         // -------------------------------------------------- shimmer ---------------------------------------------------------------
-        mContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mContainer = findViewById(R.id.shimmer_view_container);
         if (mContainer != null) {
             // The shimmer repeats once after its first pass; the delayed task below stops it in
             // any case.
@@ -432,7 +432,7 @@ public class DetailActivity extends BaseActivity
 
         // ------------------------------------------------ Set PagerTab header element ---------------------------------------------------
 
-        PagerTabStrip mPagerHeader = (PagerTabStrip) findViewById(R.id.pager_header);
+        PagerTabStrip mPagerHeader = findViewById(R.id.pager_header);
         if (mPagerHeader != null) {
             mPagerHeader.setDrawFullUnderline(false);
             // getColor(int, Theme) exists only from API 23 (M); older versions use the

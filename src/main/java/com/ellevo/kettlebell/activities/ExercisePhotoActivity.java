@@ -39,7 +39,7 @@ public class ExercisePhotoActivity extends BaseActivity {
 
         // ------------------------------------------------ Tool bar ---------------------------------------------------
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar!= null) {
             toolbar.setTitleTextColor(Color.YELLOW);
             toolbar.setTitle(exerciseName);
@@ -89,7 +89,7 @@ public class ExercisePhotoActivity extends BaseActivity {
 
 
         // get the imageviews to show the exercises
-        imageExercise = (ImageView) findViewById(R.id.imageExercise);
+        imageExercise = findViewById(R.id.imageExercise);
 
         // set the image of the exercise using Picasso
         Picasso.with (getApplicationContext()).load(image).into(imageExercise);

@@ -40,7 +40,7 @@ public class GraphicsActivity extends BaseActivity {
         setContentView(R.layout.activity_graphics);
 
         // ------------------------------------------------ Tool bar ---------------------------------------------------
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar!= null) {
             toolbar.setTitleTextColor(Color.YELLOW);
             toolbar.setTitle(getApplicationContext().getResources().getString(R.string.graphics_title));
@@ -88,7 +88,7 @@ public class GraphicsActivity extends BaseActivity {
         }
 
         // ------------------------------------------------ Graphics ---------------------------------------------------
-        mChart = (BarChart) findViewById(R.id.chart);
+        mChart = findViewById(R.id.chart);
 
         // Cyan for the axis lines, axis text and grid; the light yellow is used for the
         // description, border and legend.
