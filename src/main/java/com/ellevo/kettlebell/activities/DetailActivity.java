@@ -187,7 +187,6 @@ public class DetailActivity extends BaseActivity
             // A long press on the image opens the share/save context menu.
             registerForContextMenu(exerciseImage);
 
-            final int finalImage = parameterToImage;
             // A double tap opens the image full screen, passing the resource id and the exercise
             // name as extras.
             final GestureDetector gesture = new GestureDetector(getActivity(),
@@ -196,7 +195,7 @@ public class DetailActivity extends BaseActivity
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     Intent intent = new Intent (getContext(), ExercisePhotoActivity.class);
-                    intent.putExtra (ExercisePhotoActivity.EXTRA_PARAM_IMAGE, finalImage);
+                    intent.putExtra (ExercisePhotoActivity.EXTRA_PARAM_IMAGE, parameterToImage);
                     // Assumes the host activity is a DetailActivity.
                     intent.putExtra(ExercisePhotoActivity.EXTRA_PARAM_NAME, ((DetailActivity) getActivity()).exerciseName);
                     startActivity(intent);
