@@ -92,8 +92,8 @@ public class GraphicsActivity extends BaseActivity {
 
         // Cyan for the axis lines, axis text and grid; the light yellow is used for the
         // description, border and legend.
-        int mColorOne = Color.parseColor("#00FFFF"); // cyan;
-        int mColorTwo = Color.parseColor("#FFF9C4"); // light yellow;
+        int axisColor = Color.CYAN;
+        int frameColor = Color.parseColor("#FFF9C4"); // light yellow;
 
         Resources res = getApplicationContext().getResources();
         String[] mNames = res.getStringArray(R.array.workout_names);
@@ -123,8 +123,8 @@ public class GraphicsActivity extends BaseActivity {
         BarData data = new BarData(labels, dataset);
         mChart.setBackgroundColor(Color.parseColor("#455A64"));
         mChart.setData(data);
-        mChart.setDescriptionColor (mColorTwo);
-        mChart.setBorderColor (mColorTwo);
+        mChart.setDescriptionColor (frameColor);
+        mChart.setBorderColor (frameColor);
         String currentDateandTime;
         // Weekday, day, month, year and 24-hour time, formatted in the device locale, shown as the
         // chart description.
@@ -134,13 +134,13 @@ public class GraphicsActivity extends BaseActivity {
         // Animates the X axis over 3000 ms and the Y axis over 2000 ms.
         mChart.animateXY(3000, 2000);
 
-        mChart.getAxisLeft().setAxisLineColor(mColorOne);
-        mChart.getAxisLeft().setTextColor(mColorOne);
-        mChart.getAxisRight().setAxisLineColor(mColorOne);
-        mChart.getAxisRight().setTextColor(mColorOne);
-        mChart.getXAxis().setTextColor(mColorOne);
-        mChart.getXAxis().setGridColor(mColorOne);
-        mChart.getLegend().setTextColor (mColorTwo);
+        mChart.getAxisLeft().setAxisLineColor(axisColor);
+        mChart.getAxisLeft().setTextColor(axisColor);
+        mChart.getAxisRight().setAxisLineColor(axisColor);
+        mChart.getAxisRight().setTextColor(axisColor);
+        mChart.getXAxis().setTextColor(axisColor);
+        mChart.getXAxis().setGridColor(axisColor);
+        mChart.getLegend().setTextColor (frameColor);
 
         // Fetched again because the font in the toolbar block is local to that try.
         Typeface font = Typefaces.get(getBaseContext());
